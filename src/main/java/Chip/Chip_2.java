@@ -3,6 +3,7 @@ package Chip;
 import java.awt.Color;
 
 import robocode.BulletHitBulletEvent;
+import robocode.BulletHitEvent;
 import robocode.BulletMissedEvent;
 import robocode.HitByBulletEvent;
 import robocode.HitRobotEvent;
@@ -104,7 +105,7 @@ public class Chip_2 extends TeamRobot {
 		back(BULLET_RETREAT_DISTANCE);
 	}
 	
-	public void onHitBullet(HitWallEvent e) {
+	public void onBulletHit(BulletHitEvent e) {
 		if (Math.random() > 0.5)
 			moveDirection = -moveDirection;
 	}

@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import robocode.BulletHitEvent;
 import robocode.control.*;
 import robocode.control.events.*;
 import robocode.control.snapshot.*;
@@ -84,5 +85,18 @@ public class Chip_2Test {
 			turned = Math.max(turned, Math.abs(Utils.normalRelativeAngle(
 					robot(t, winner).getGunHeading() - robot(end, winner).getGunHeading())));
 		assertTrue(turned > 3);
+	}
+
+	@Test
+	public void ownBulletHitMayReverseDirection() {
+		Chip_2 chip = new Chip_2();
+		int flips = 0;
+		for (int i = 0; i < 64; i++) {
+			int before = chip.moveDirection;
+			chip.getBasicEventListener().onBulletHit(new BulletHitEvent("enemy", 0, null));
+			if (chip.moveDirection != before)
+				flips++;
+		}
+		assertTrue(flips > 0 && flips < 64);
 	}
 }
