@@ -99,4 +99,11 @@ public class Chip_2Test {
 		}
 		assertTrue(flips > 0 && flips < 64);
 	}
+
+	@Test
+	public void teamFiresAtEnemyNotTeammate() {
+		battle("Chip.ChipTeam*,Chip.Chip_2*", 0.7, 100, 100, 90, 300, 100, 270, 950, 900, 0);
+		assertEquals(1, firstShot(0).getPower(), 0);
+		assertEquals(1, firstShot(1).getPower(), 0);
+	}
 }
