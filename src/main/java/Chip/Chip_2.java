@@ -68,7 +68,7 @@ public class Chip_2 extends TeamRobot {
 			double gunTurnAmt = Utils
 					.normalRelativeAngle(absBearing - this.getGunHeadingRadians() + latVel / 22);
 			this.setTurnGunRightRadians(gunTurnAmt);
-			this.setTurnRightRadians(Utils.normalRelativeAngle(absBearing - this.getHeadingRadians() + latVel / this.getVelocity()));
+			this.setTurnRightRadians(Utils.normalRelativeAngle(absBearing - this.getHeadingRadians() + (this.getVelocity() == 0 ? 0 : latVel / this.getVelocity())));
 			// Aims to hold about 140 units of distance. The sign flips after a wall hit.
 			this.setAhead((e.getDistance() - 140) * moveDirection);
 			this.setFire(1);
